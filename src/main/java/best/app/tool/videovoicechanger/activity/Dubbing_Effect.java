@@ -284,11 +284,10 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
         File folder1 = Environment.getExternalStorageDirectory();
 
         String string = getString(R.string.app_name);
-        // mkdir creates only the last folder, so video_Dubbed is created only when the app-name
-        // folder already exists.
+        // mkdirs also creates the app-name folder when it is missing.
         File dubbedFolder = new File(folder1, string + "/video_Dubbed");
         if (!dubbedFolder.exists()) {
-            dubbedFolder.mkdir();
+            dubbedFolder.mkdirs();
         }
 
         // The timestamp has eight date digits, a literal T, then six time digits, so saves made in
@@ -426,7 +425,12 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
         // 12.5-second clip.
         timeInMillisec = Long.parseLong(time);
 
-        retriever.release();
+        // Since API 29 release() declares IOException.
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         parentFile = new File(get_file_path).getParentFile();
 
@@ -483,6 +487,12 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        onDestroyMedia();
+        super.onDestroy();
     }
 
     @Override
