@@ -165,15 +165,12 @@ public class BASS {
         if (channel == null) {
             return fail(BASS_ERROR_HANDLE) != 0;
         }
-        if (channel.endTask != null) {
-            channel.endTask.cancel();
-        }
-        handles.values().remove(channel);
-        if (channel.source != null && (channel.flags & BASS_FX.BASS_FX_FREESOURCE) != 0) {
-            handles.values().remove(channel.source);
-            if (channel.source.source != null && (channel.source.flags & BASS_FX.BASS_FX_FREESOURCE) != 0) {
-                handles.values().remove(channel.source.source);
+        // Down the chain of streams for as long as each was made with BASS_FX_FREESOURCE.
+        for (Channel c = channel; c != null; c = (c.flags & BASS_FX.BASS_FX_FREESOURCE) != 0 ? c.source : null) {
+            if (c.endTask != null) {
+                c.endTask.cancel();
             }
+            handles.values().remove(c);
         }
         return true;
     }
