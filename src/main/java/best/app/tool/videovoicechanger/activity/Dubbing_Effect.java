@@ -155,8 +155,8 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
     private void onDestroyMedia() {
 
         try {
-            if (bass_player != null) {
-                bass_player.releaseAudio();
+            if (mDBMedia != null) {
+                mDBMedia.releaseAudio();
             }
 
             // Plugins are freed before BASS_Free, reversing the order onInitAudioDevice sets up.
@@ -193,6 +193,11 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return str_builder.toString();
 
@@ -500,7 +505,7 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
 
         super.onPause();
 
-        if (bass_player != null) {
+        if (mDBMedia != null) {
             resetStateAudio();
         }
 
@@ -545,11 +550,15 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
     protected void onResume() {
 
         super.onResume();
+        // The preview that onPause paused plays on while its effect is still chosen.
+        if (mDBMedia != null && mEffectObject != null && mEffectObject.isPlaying()) {
+            mDBMedia.startAudio();
+        }
     }
 
 
     public void onShareEffect() {
-        if (bass_player != null) {
+        if (mDBMedia != null) {
             resetStateAudio();
         }
         // mEffectObject is the last effect tapped, even if it was then toggled off, so saving
@@ -581,9 +590,10 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
             }
         }
 
-        // Every save writes to this one fixed path in the storage root, replacing the previous
-        // render.
+        // Every save writes to this one fixed path in the storage root. The previous render is
+        // deleted first, so a failed render leaves no file behind.
         mOutPutFile = new File(Environment.getExternalStorageDirectory().toString() + "/audio1.wav");
+        mOutPutFile.delete();
 
         // A new player on the source file is made for each save, separate from the preview player
         // mDBMedia, so rendering does not disturb preview state.
@@ -615,7 +625,8 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
     public class DBTask extends AsyncTask<Void, Void, Void> {
         Dubbing_Modal_Effects EffectObject;
         /**
-         * This shadows the activity's pd. Only the conversion success path dismisses this dialog.
+         * This shadows the activity's pd. A missing WAV or the conversion's result dismisses this
+         * dialog.
          */
         ProgressDialog pd;
 
@@ -630,7 +641,7 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
 
             if (bass_player1 != null) {
                 // Effects are applied only after initMediaToSave succeeds. If it fails, no WAV is
-                // written and onPostExecute stops at its exists check.
+                // written and onPostExecute closes the dialog and says so.
                 if (bass_player1.initMediaToSave()) {
                     bass_player1.setReverse(EffectObject.isReverse());
                     bass_player1.setAudioPitch(EffectObject.getPitch());
@@ -654,7 +665,7 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
             mOutPutFile = new File(Environment.getExternalStorageDirectory().toString() + "/audio1.wav");
 
             // The path is rebuilt here, so the check looks at whatever is on disk at the fixed
-            // path. A WAV left by an earlier save also passes.
+            // path. saveEffect deleted the earlier WAV, so only this render's file passes.
             if (mOutPutFile.exists() && mOutPutFile.isFile()) {
                 Utils.audio_path = mOutPutFile.getAbsolutePath();
 
@@ -687,6 +698,8 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
 
                     @Override
                     public void onFailure(Exception error) {
+                        pd.dismiss();
+                        Toast.makeText(Dubbing_Effect.this, "Save failed", Toast.LENGTH_LONG).show();
                     }
                 };
 
@@ -698,6 +711,9 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
                         .convert();
 
 
+            } else {
+                pd.dismiss();
+                Toast.makeText(Dubbing_Effect.this, "Save failed", Toast.LENGTH_LONG).show();
             }
         }
 

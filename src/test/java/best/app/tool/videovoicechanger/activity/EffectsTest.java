@@ -5,6 +5,7 @@ import static best.app.tool.videovoicechanger.AppTestSupport.run;
 import static best.app.tool.videovoicechanger.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +74,8 @@ public class EffectsTest {
 
     @Test
     public void tapPreviewsAnEffectAndASecondTapPausesIt() throws Exception {
-        Dubbing_Effect screen = open(sound.getPath());
+        ActivityController<Dubbing_Effect> controller = Robolectric.buildActivity(Dubbing_Effect.class, new Intent().putExtra("File_path", sound.getPath())).setup();
+        Dubbing_Effect screen = controller.get();
         Field field = Dubbing_Effect.class.getDeclaredField("mDBMedia");
         field.setAccessible(true);
         DBMediaPlayer player = (DBMediaPlayer) field.get(screen);
@@ -81,6 +85,15 @@ public class EffectsTest {
         assertTrue(player.isPlaying());
         tap(screen, 0);
         assertFalse(screen.effects_list.get(0).isPlaying());
+        assertFalse(player.isPlaying());
+
+        // Leaving the screen pauses the preview, coming back plays it on, and closing releases it.
+        tap(screen, 0);
+        controller.pause();
+        assertFalse(player.isPlaying());
+        controller.resume();
+        assertTrue(player.isPlaying());
+        controller.pause().stop().destroy();
         assertFalse(player.isPlaying());
     }
 
@@ -114,6 +127,29 @@ public class EffectsTest {
 
         shadowOf(screen).receiveResult(play, Activity.RESULT_OK, null);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveClosesItsDialogAndSaysSo() throws Exception {
+        Dubbing_Effect screen = open(sound.getPath());
+        tap(screen, 0);
+
+        // The render finds no sound to read.
+        File moved = new File(sound.getPath() + ".moved");
+        assertTrue(sound.renameTo(moved));
+        screen.done.performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(moved.renameTo(sound));
+
+        // The MP3 can't be written where a folder of its name stands.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "audio1.mp3").mkdirs());
+        screen.done.performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(screen).peekNextStartedActivityForResult());
     }
 
     @Test

@@ -22,6 +22,8 @@ import org.json.JSONObject;
  * Context, which must implement AppListListener or the cast throws.
  */
 public class AppListJSONParser {
+    /** One queue, and its dispatcher threads, serves every call. */
+    private static RequestQueue queue;
     AppListListener objAppListListener;
 
     /**
@@ -30,7 +32,9 @@ public class AppListJSONParser {
      */
     public void SelectAllApps(final Context context, String appid, final boolean isExit) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject jsonObject) {
                     try {
