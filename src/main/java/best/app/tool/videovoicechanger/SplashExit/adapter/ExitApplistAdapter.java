@@ -88,21 +88,21 @@ public class ExitApplistAdapter extends RecyclerView.Adapter<ExitApplistAdapter.
             // shared width field.
             width = context.getResources().getDisplayMetrics().widthPixels;
 
-            cardMain = (FrameLayout) itemView.findViewById(R.id.cv_main);
+            cardMain = itemView.findViewById(R.id.cv_main);
             // Each card is a third of the screen width minus a little: on a 1080 px screen, 1080 /
             // 3.2 = 337.5, cut to 337 px.
             cardMain.setLayoutParams(new FrameLayout.LayoutParams((int) (width / 3.2), FrameLayout.LayoutParams.WRAP_CONTENT));
 
-            cardSecondary = (FrameLayout) itemView.findViewById(R.id.cv_main2);
+            cardSecondary = itemView.findViewById(R.id.cv_main2);
 
-            nameText = (TextView) itemView.findViewById(R.id.txtName);
+            nameText = itemView.findViewById(R.id.txtName);
             nameText.setTypeface(Globals.setFont(context));
             // A TextView only scrolls a marquee while selected, so this lets long names scroll.
             nameText.setSelected(true);
 
-            logoImage = (ImageView) itemView.findViewById(R.id.imgLogo);
+            logoImage = itemView.findViewById(R.id.imgLogo);
 
-            cardApp = (LinearLayout) itemView.findViewById(R.id.cvApp);
+            cardApp = itemView.findViewById(R.id.cvApp);
 
             cardApp.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -82,21 +82,21 @@ public class FirstApplistAdapter extends RecyclerView.Adapter<FirstApplistAdapte
             // overwrite it.
             width = context.getResources().getDisplayMetrics().widthPixels;
 
-            cardMain = (FrameLayout) itemView.findViewById(R.id.cv_main);
+            cardMain = itemView.findViewById(R.id.cv_main);
             // Integer division: on a 1080 px screen, 1080 / 4 = 270 px, and a 1081 px screen also
             // gets 270 px.
-            cardMain.setLayoutParams(new FrameLayout.LayoutParams((int) (width/4), FrameLayout.LayoutParams.WRAP_CONTENT));
+            cardMain.setLayoutParams(new FrameLayout.LayoutParams(width / 4, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-            cardSecondary = (FrameLayout) itemView.findViewById(R.id.cv_main2);
+            cardSecondary = itemView.findViewById(R.id.cv_main2);
 
-            nameText = (TextView) itemView.findViewById(R.id.txtName);
+            nameText = itemView.findViewById(R.id.txtName);
             nameText.setTypeface(Globals.setFont(context));
             // Selection starts the marquee so long names scroll instead of being cut off.
             nameText.setSelected(true);
 
-            logoImage = (ImageView) itemView.findViewById(R.id.imgLogo);
+            logoImage = itemView.findViewById(R.id.imgLogo);
 
-            cardApp = (LinearLayout) itemView.findViewById(R.id.card_view);
+            cardApp = itemView.findViewById(R.id.card_view);
 
             cardApp.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -36,21 +36,21 @@ public class SecondApplistAdapter extends RecyclerView.Adapter<SecondApplistAdap
     public SecondApplistAdapter(Context context, ArrayList<AppList> appLists) {
         this.context = context;
         this.appLists = appLists;
-        this.layoutInflater = LayoutInflater.from(context);
+        layoutInflater = LayoutInflater.from(context);
     }
 
     public int getItemCount() {
-        return this.appLists.size();
+        return appLists.size();
     }
 
     public void onBindViewHolder(AppListViewHolder holder, int position) {
-        holder.nameText.setText(this.appLists.get(position).getAppName());
-        Glide.with(this.context).asBitmap().load(this.appLists.get(position).getAppImage()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoImage);
+        holder.nameText.setText(appLists.get(position).getAppName());
+        Glide.with(context).asBitmap().load(appLists.get(position).getAppImage()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoImage);
     }
 
     public AppListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        this.view = this.layoutInflater.inflate(R.layout.ad_second_splash_list_item, parent, false);
-        return new AppListViewHolder(this.view);
+        view = layoutInflater.inflate(R.layout.ad_second_splash_list_item, parent, false);
+        return new AppListViewHolder(view);
     }
 
     class AppListViewHolder extends RecyclerView.ViewHolder {
@@ -63,27 +63,25 @@ public class SecondApplistAdapter extends RecyclerView.Adapter<SecondApplistAdap
         public AppListViewHolder(View itemView) {
             super(itemView);
             // Written into the outer adapter's field, shared by all holders.
-            width = SecondApplistAdapter.this.context.getResources().getDisplayMetrics().widthPixels;
-            this.cardMain = (FrameLayout) itemView.findViewById(R.id.cv_main);
-            // -2 is WRAP_CONTENT; the width on a 1080 px screen is 1080 / 3.4 = 317.6, truncated
-            // to 317 px.
-            this.cardMain.setLayoutParams(new FrameLayout.LayoutParams((int) (((double) width) / 3.4d), -2));
-            this.cardSecondary = (FrameLayout) itemView.findViewById(R.id.cv_main2);
-            this.nameText = (TextView) itemView.findViewById(R.id.txtName);
-            this.nameText.setTypeface(Globals.setFont(SecondApplistAdapter.this.context));
+            width = context.getResources().getDisplayMetrics().widthPixels;
+            cardMain = itemView.findViewById(R.id.cv_main);
+            // The width on a 1080 px screen is 1080 / 3.4 = 317.6, truncated to 317 px.
+            cardMain.setLayoutParams(new FrameLayout.LayoutParams((int) (width / 3.4), FrameLayout.LayoutParams.WRAP_CONTENT));
+            cardSecondary = itemView.findViewById(R.id.cv_main2);
+            nameText = itemView.findViewById(R.id.txtName);
+            nameText.setTypeface(Globals.setFont(context));
             // Being selected lets the marquee on the name run.
-            this.nameText.setSelected(true);
-            this.logoImage = (ImageView) itemView.findViewById(R.id.imgLogo);
-            this.cardApp = (LinearLayout) itemView.findViewById(R.id.card_view);
-            this.cardApp.setOnClickListener(new View.OnClickListener() {
+            nameText.setSelected(true);
+            logoImage = itemView.findViewById(R.id.imgLogo);
+            cardApp = itemView.findViewById(R.id.card_view);
+            cardApp.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
                         // The current adapter position is used, so a tap during a removal
                         // animation yields -1 and an out-of-range error.
-                        SecondApplistAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SecondApplistAdapter.this.appLists.get(AppListViewHolder.this.getAdapterPosition()).getAppUrl())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLists.get(getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException e) {
-                        // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(SecondApplistAdapter.this.context, "You don't have Google Play installed", 1).show();
+                        Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
             });
