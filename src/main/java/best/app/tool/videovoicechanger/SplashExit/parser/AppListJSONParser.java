@@ -6,6 +6,7 @@ import android.util.Log;
 import best.app.tool.videovoicechanger.SplashExit.Global.Globals;
 import best.app.tool.videovoicechanger.SplashExit.modal.AppList;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -55,34 +56,33 @@ public class AppListJSONParser {
                             // getJSONArray never returns null, so a missing "data" key goes to the
                             // catch and reports null.
                             if (jsonArray != null) {
-                                AppListJSONParser.this.objAppListListener = (AppListListener) context;
-                                AppListJSONParser.this.objAppListListener.OnAppListReceived(AppListJSONParser.this.SetAppListPropertiesFromJSONArray(jsonArray), isExit);
+                                objAppListListener = (AppListListener) context;
+                                objAppListListener.OnAppListReceived(SetAppListPropertiesFromJSONArray(jsonArray), isExit);
                                 return;
                             }
                             return;
                         }
-                        AppListJSONParser.this.objAppListListener = (AppListListener) context;
-                        AppListJSONParser.this.objAppListListener.OnAppListReceived(null, isExit);
+                        objAppListListener = (AppListListener) context;
+                        objAppListListener.OnAppListReceived(null, isExit);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppListJSONParser.this.objAppListListener = (AppListListener) context;
-                        AppListJSONParser.this.objAppListListener.OnAppListReceived(null, isExit);
+                        objAppListListener = (AppListListener) context;
+                        objAppListListener.OnAppListReceived(null, isExit);
                     }
                 }
             };
-            // Method 0 is GET; the URL is the base, then appid, then Globals.APP_ID, in that
-            // order.
-            queue.add(new JsonObjectRequest(0, Globals.strURL + appid + Globals.APP_ID, new JSONObject(), response, new Response.ErrorListener() {
+            // The URL is the base, then appid, then Globals.APP_ID, in that order.
+            queue.add(new JsonObjectRequest(Request.Method.GET, Globals.strURL + appid + Globals.APP_ID, new JSONObject(), response, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError error) {
                     Log.e("Error", "Error: " + error.getMessage());
-                    AppListJSONParser.this.objAppListListener = (AppListListener) context;
-                    AppListJSONParser.this.objAppListListener.OnAppListReceived(null, isExit);
+                    objAppListListener = (AppListListener) context;
+                    objAppListListener.OnAppListReceived(null, isExit);
                 }
             }));
         } catch (Exception e) {
             e.printStackTrace();
-            this.objAppListListener = (AppListListener) context;
-            this.objAppListListener.OnAppListReceived(null, isExit);
+            objAppListListener = (AppListListener) context;
+            objAppListListener.OnAppListReceived(null, isExit);
         }
     }
 
@@ -91,7 +91,7 @@ public class AppListJSONParser {
      * array gives an empty list.
      */
     public ArrayList<AppList> SetAppListPropertiesFromJSONArray(JSONArray jsonArray) {
-        ArrayList<AppList> appLists = new ArrayList();
+        ArrayList<AppList> appLists = new ArrayList<>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 AppList objAppList = new AppList();
