@@ -27,12 +27,12 @@ public class Dubbed_Video_MycreationAdapter extends RecyclerView.Adapter<Dubbed_
     SparseBooleanArray mSparseBooleanArray;
     ArrayList<String> imagegallary = new ArrayList<>();
     Dubbed_Video_MycreationAdapter.OnrvgalleyItemClick objOnrvItemClick;
-    ArrayList<String> CUT_VIDEO_LIST;
+    ArrayList<String> DUBBED_VIDEO_LIST;
 
-    public Dubbed_Video_MycreationAdapter(Context context, Dubbed_Video_MycreationAdapter.OnrvgalleyItemClick onrvItemClick, ArrayList<String> CUT_VIDEO_LIST) {
+    public Dubbed_Video_MycreationAdapter(Context context, Dubbed_Video_MycreationAdapter.OnrvgalleyItemClick onrvItemClick, ArrayList<String> DUBBED_VIDEO_LIST) {
         this.context = context;
         objOnrvItemClick = onrvItemClick;
-        this.CUT_VIDEO_LIST = CUT_VIDEO_LIST;
+        this.DUBBED_VIDEO_LIST = DUBBED_VIDEO_LIST;
         mSparseBooleanArray = new SparseBooleanArray(imagegallary.size());
     }
 
@@ -40,7 +40,7 @@ public class Dubbed_Video_MycreationAdapter extends RecyclerView.Adapter<Dubbed_
     public int getItemCount() {
         // The caller's list is kept by reference, so after changing it the caller must notify the
         // adapter before the row count is read again.
-        return CUT_VIDEO_LIST.size();
+        return DUBBED_VIDEO_LIST.size();
     }
 
 
@@ -50,7 +50,7 @@ public class Dubbed_Video_MycreationAdapter extends RecyclerView.Adapter<Dubbed_
         // Glide loads a preview frame from the file path and shows the launcher icon until the
         // load finishes.
         Glide.with(context)
-                .load(CUT_VIDEO_LIST.get(position))
+                .load(DUBBED_VIDEO_LIST.get(position))
                 .placeholder(R.mipmap.ic_launcher)
                 .into(holder.iv_creationimage);
         holder.iv_creationimage.setOnClickListener(new View.OnClickListener() {
@@ -58,9 +58,9 @@ public class Dubbed_Video_MycreationAdapter extends RecyclerView.Adapter<Dubbed_
             public void onClick(View v) {
                 // The list is read at click time with the position captured at bind time, so rows
                 // must be rebound whenever entries shift.
-                final File file = new File(CUT_VIDEO_LIST.get(position));
+                final File file = new File(DUBBED_VIDEO_LIST.get(position));
                 Intent intent = new Intent();
-                intent.setAction(android.content.Intent.ACTION_VIEW);
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "video/*");
                 context.startActivity(intent);
             }
@@ -83,7 +83,7 @@ public class Dubbed_Video_MycreationAdapter extends RecyclerView.Adapter<Dubbed_
 
 
 
-        String path=CUT_VIDEO_LIST.get(position);
+        String path=DUBBED_VIDEO_LIST.get(position);
         File file=new File(path);
         // Only the last path segment is shown. For example, "/a/b/clip.mp4" shows "Name  :
         // clip.mp4".
@@ -114,10 +114,10 @@ public class Dubbed_Video_MycreationAdapter extends RecyclerView.Adapter<Dubbed_
         public ViewHolder(View itemView) {
             super(itemView);
             // The ids here carry the cut_ prefix used by item_dubbed_video_mycreation.
-            iv_creationimage = (ImageView) itemView.findViewById(R.id.cut_iv_creationimage);
-            imgShare= (ImageView) itemView.findViewById(R.id.cut_imgShare);
-            imgDelete= (ImageView) itemView.findViewById(R.id.cut_imgDelete);
-            txtName= (TextView) itemView.findViewById(R.id.cut_txtTitle);
+            iv_creationimage = itemView.findViewById(R.id.cut_iv_creationimage);
+            imgShare= itemView.findViewById(R.id.cut_imgShare);
+            imgDelete= itemView.findViewById(R.id.cut_imgDelete);
+            txtName= itemView.findViewById(R.id.cut_txtTitle);
 
         }
 

@@ -77,7 +77,7 @@ public class Dubbing_EffectAdapter extends BaseAdapter {
             view = inflator.inflate(R.layout.card_effect, null);
         }
 
-        ImageView img = (ImageView) view.findViewById(R.id.img);
+        ImageView img = view.findViewById(R.id.img);
 
         img.setBackgroundResource(this.myImageList[position]);
 

@@ -27,12 +27,12 @@ public class Mute_Video_MycreationAdapter extends RecyclerView.Adapter<Mute_Vide
     SparseBooleanArray mSparseBooleanArray;
     ArrayList<String> imagegallary = new ArrayList<>();
     Mute_Video_MycreationAdapter.OnrvgalleyItemClick objOnrvItemClick;
-    ArrayList<String> IMAGEALLARY;
+    ArrayList<String> MUTE_VIDEO_LIST;
 
-    public Mute_Video_MycreationAdapter(Context context, Mute_Video_MycreationAdapter.OnrvgalleyItemClick onrvItemClick, ArrayList<String> IMAGEALLARY) {
+    public Mute_Video_MycreationAdapter(Context context, Mute_Video_MycreationAdapter.OnrvgalleyItemClick onrvItemClick, ArrayList<String> MUTE_VIDEO_LIST) {
         this.context = context;
         objOnrvItemClick = onrvItemClick;
-        this.IMAGEALLARY = IMAGEALLARY;
+        this.MUTE_VIDEO_LIST = MUTE_VIDEO_LIST;
         mSparseBooleanArray = new SparseBooleanArray(imagegallary.size());
     }
 
@@ -40,7 +40,7 @@ public class Mute_Video_MycreationAdapter extends RecyclerView.Adapter<Mute_Vide
     public int getItemCount() {
         // The caller's list is kept by reference, so after changing it the caller must notify the
         // adapter.
-        return IMAGEALLARY.size();
+        return MUTE_VIDEO_LIST.size();
     }
 
 
@@ -50,7 +50,7 @@ public class Mute_Video_MycreationAdapter extends RecyclerView.Adapter<Mute_Vide
         // A preview frame is loaded from the file path, with the launcher icon shown until it
         // arrives.
         Glide.with(context)
-                .load(IMAGEALLARY.get(position))
+                .load(MUTE_VIDEO_LIST.get(position))
                 .placeholder(R.mipmap.ic_launcher)
                 .into(holder.iv_creationimage);
         holder.iv_creationimage.setOnClickListener(new View.OnClickListener() {
@@ -58,8 +58,8 @@ public class Mute_Video_MycreationAdapter extends RecyclerView.Adapter<Mute_Vide
             public void onClick(View v) {
                 // The position comes from bind time, so rows must be rebound whenever entries
                 // move.
-                final File file = new File(IMAGEALLARY.get(position));
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                final File file = new File(MUTE_VIDEO_LIST.get(position));
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "video/*");
                 context.startActivity(intent);
             }
@@ -79,7 +79,7 @@ public class Mute_Video_MycreationAdapter extends RecyclerView.Adapter<Mute_Vide
             }
         });
 
-        String path=IMAGEALLARY.get(position);
+        String path=MUTE_VIDEO_LIST.get(position);
         File file=new File(path);
         // Only the last path segment is shown. For example, "/a/b/clip.mp4" shows "Name  :
         // clip.mp4".
@@ -110,10 +110,10 @@ public class Mute_Video_MycreationAdapter extends RecyclerView.Adapter<Mute_Vide
         public ViewHolder(View itemView) {
             super(itemView);
             // These ids have no prefix and must exist in item_mute_video_mycreation.
-            iv_creationimage = (ImageView) itemView.findViewById(R.id.iv_creationimage);
-            imgShare= (ImageView) itemView.findViewById(R.id.imgShare);
-            imgDelete= (ImageView) itemView.findViewById(R.id.imgDelete);
-            txtName= (TextView) itemView.findViewById(R.id.txtTitle);
+            iv_creationimage = itemView.findViewById(R.id.iv_creationimage);
+            imgShare= itemView.findViewById(R.id.imgShare);
+            imgDelete= itemView.findViewById(R.id.imgDelete);
+            txtName= itemView.findViewById(R.id.txtTitle);
 
         }
 

@@ -30,7 +30,7 @@ import java.util.Locale;
  */
 public class SelectVideoAdapter extends BaseAdapter {
 
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private final Context mContext;
     ImageLoader imgLoader;
     ArrayList<VideoData> videoList = new ArrayList<>();
@@ -43,7 +43,7 @@ public class SelectVideoAdapter extends BaseAdapter {
     public SelectVideoAdapter(Context context, ArrayList<VideoData> list, ImageLoader imgLoader) {
         mContext = context;
         this.imgLoader = imgLoader;
-        infalter = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         videoList.addAll(list);
         populatelist.addAll(list);
     }
@@ -90,14 +90,14 @@ public class SelectVideoAdapter extends BaseAdapter {
         ViewHolder holder;
         // The holder is stored as the view's tag so that recycled rows skip findViewById.
         if (v == null) {
-            v = infalter.inflate(R.layout.row_video, null);
+            v = inflater.inflate(R.layout.row_video, null);
             holder = new ViewHolder();
             v.setTag(holder);
-            holder.imagePreview = (ImageView) v.findViewById(R.id.image_preview);
-            holder.fileName = (TextView) v.findViewById(R.id.file_name);
-            holder.icon = (ImageView) v.findViewById(R.id.ico);
-            holder.mainLayout = (LinearLayout) v.findViewById(R.id.main);
-            holder.duration = (TextView) v.findViewById(R.id.duration);
+            holder.imagePreview = v.findViewById(R.id.image_preview);
+            holder.fileName = v.findViewById(R.id.file_name);
+            holder.icon = v.findViewById(R.id.ico);
+            holder.mainLayout = v.findViewById(R.id.main);
+            holder.duration = v.findViewById(R.id.duration);
         } else {
             holder = (ViewHolder) v.getTag();
 
@@ -106,8 +106,8 @@ public class SelectVideoAdapter extends BaseAdapter {
         String uri = videoList.get(position).VideoUri.toString();
         // resetViewBeforeLoading clears any thumbnail left from a recycled row. Loads wait 100 ms,
         // are cached in memory and on disk, and then pass through ScaleBitmapProcessor.
-        DisplayImageOptions options5 = new DisplayImageOptions.Builder().showImageForEmptyUri(0).cacheInMemory(true).showStubImage(R.color.trans).cacheOnDisk(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100).postProcessor(new ScaleBitmapProcessor()).displayer(new SimpleBitmapDisplayer()).build();
-        imgLoader.displayImage(uri, holder.imagePreview, options5);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(0).cacheInMemory(true).showStubImage(R.color.trans).cacheOnDisk(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100).postProcessor(new ScaleBitmapProcessor()).displayer(new SimpleBitmapDisplayer()).build();
+        imgLoader.displayImage(uri, holder.imagePreview, options);
 
         // The listener is set on every bind so it reads the current position. mContext must be a
         // SelectVideoActivity, or this cast throws ClassCastException.
@@ -145,8 +145,7 @@ public class SelectVideoAdapter extends BaseAdapter {
 
         @Override
         public Bitmap process(Bitmap bmp) {
-            Bitmap resu = Bitmap.createScaledBitmap(bmp, 100, 100, false);
-            return resu;
+            return Bitmap.createScaledBitmap(bmp, 100, 100, false);
         }
 
     }
