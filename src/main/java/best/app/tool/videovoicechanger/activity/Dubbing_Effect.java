@@ -2,14 +2,12 @@ package best.app.tool.videovoicechanger.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.PowerManager;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -64,7 +62,7 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
     BufferedReader reader;
     StringBuilder str_builder;
     String readLine;
-    Dubbing_MediaPlayer bass_player, bass_player1;
+    Dubbing_MediaPlayer savePlayer;
     String get_file_path;
     ArrayList<Dubbing_Modal_Effects> effects_list;
     GridView lst_effects;
@@ -78,10 +76,10 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
 
     private FFmpeg ffmpeg;
 
-    String str;
+    String dubbedVideoPath;
     ProgressDialog pd = null;
     private String Music_file_path, Final_file_name;
-    private File folder_final_path, folder, file_final_vodeo_directory;
+    private File folder_final_path, folder, file_final_video_directory;
     private RelativeLayout ll_Ad_Progress;
     SaveTask task;
     TextView title;
@@ -126,7 +124,7 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
                     pd.dismiss();
 
                     Intent intent = new Intent(Dubbing_Effect.this, PlayVideo.class);
-                    intent.putExtra("path", str);
+                    intent.putExtra("path", dubbedVideoPath);
                     // Request code 7000 is the one onActivityResult checks. When PlayVideo returns
                     // RESULT_OK, this screen finishes with RESULT_OK too.
                     startActivityForResult(intent, 7000);
@@ -286,32 +284,31 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
         Log.e("qq", "audio=" + Audio_File_Path);
 
         String timeLog = new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(new Date());
-        File folder1 = Environment.getExternalStorageDirectory();
+        File storage = Environment.getExternalStorageDirectory();
 
-        String string = getString(R.string.app_name);
         // mkdirs also creates the app-name folder when it is missing.
-        File dubbedFolder = new File(folder1, string + "/video_Dubbed");
+        File dubbedFolder = new File(storage, getString(R.string.app_name) + "/video_Dubbed");
         if (!dubbedFolder.exists()) {
             dubbedFolder.mkdirs();
         }
 
         // The timestamp has eight date digits, a literal T, then six time digits, so saves made in
-        // different seconds get different names. str must be set before execFFmpegBinary runs,
-        // because its success callback passes str to PlayVideo.
-        str = dubbedFolder.getAbsolutePath() + "/video_Dubbed" + timeLog + ".mp4";
+        // different seconds get different names. dubbedVideoPath must be set before execFFmpegBinary
+        // runs, because its success callback passes it to PlayVideo.
+        dubbedVideoPath = dubbedFolder.getAbsolutePath() + "/video_Dubbed" + timeLog + ".mp4";
         folder = new File(Environment.getExternalStorageDirectory().toString() + "/Test Directory/");
         if (!folder.exists()) {
             folder.mkdirs();
         }
 
         Final_file_name = System.currentTimeMillis() + ".mp4";
-        file_final_vodeo_directory = new File(folder, Final_file_name);
+        file_final_video_directory = new File(folder, Final_file_name);
 
 
         // ffmpeg takes the video stream of input 0 and the audio stream of input 1 and copies both
         // without re-encoding; -y overwrites an existing output, and -shortest ends the file at
         // the shorter of the two, so a longer effect track is cut to the video length.
-        final String[] complexCommand = {"-y", "-i", Video_File_Path, "-i", Audio_File_Path, "-map", "0:v", "-map", "1:a", "-c", "copy", "-shortest", str};
+        final String[] complexCommand = {"-y", "-i", Video_File_Path, "-i", Audio_File_Path, "-map", "0:v", "-map", "1:a", "-c", "copy", "-shortest", dubbedVideoPath};
 
         if (complexCommand.length != 0) {
             execFFmpegBinary(complexCommand);
@@ -351,7 +348,7 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         Utils.setFont(Dubbing_Effect.this, title);
 
 
@@ -412,15 +409,12 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
             }
         });
 
-        PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-
         Bundle bundle_data = getIntent().getExtras();
         // File_path is the audio to preview and render; the video comes from Utils.video_path
         // instead.
         get_file_path = bundle_data.getString("File_path");
 
         final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        File file = new File(Utils.video_path);
         Log.e("hi","file="+get_file_path);
         Log.e("hi","video="+Utils.video_path);
         retriever.setDataSource(Utils.video_path);
@@ -449,9 +443,9 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
 
         if (!get_file_path.equals("")) {
 
-            File file1 = new File(get_file_path);
+            File audioFile = new File(get_file_path);
 
-            if (file1.exists() && file1.isFile()) {
+            if (audioFile.exists() && audioFile.isFile()) {
                 setUpInfo();
             } else {
                 Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_SHORT).show();
@@ -597,7 +591,7 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
 
         // A new player on the source file is made for each save, separate from the preview player
         // mDBMedia, so rendering does not disturb preview state.
-        bass_player1 = new Dubbing_MediaPlayer(get_file_path);
+        savePlayer = new Dubbing_MediaPlayer(get_file_path);
 
         DBTask mTask = new DBTask();
         mTask.addObj(mObject);
@@ -639,19 +633,19 @@ public class Dubbing_Effect extends Activity implements Dubbing_EffectAdapter.On
         @Override
         protected Void doInBackground(Void... params) {
 
-            if (bass_player1 != null) {
+            if (savePlayer != null) {
                 // Effects are applied only after initMediaToSave succeeds. If it fails, no WAV is
                 // written and onPostExecute closes the dialog and says so.
-                if (bass_player1.initMediaToSave()) {
-                    bass_player1.setReverse(EffectObject.isReverse());
-                    bass_player1.setAudioPitch(EffectObject.getPitch());
-                    bass_player1.setAudioRate(EffectObject.getRate());
-                    bass_player1.setAudioReverb(EffectObject.getReverb());
-                    bass_player1.setFlangerEffect(EffectObject.isFlanger());
-                    bass_player1.setAudioEcho(EffectObject.isEcho());
-                    bass_player1.setAudioEQ(EffectObject.getEq());
-                    bass_player1.saveToFile(mOutPutFile.getAbsolutePath());
-                    bass_player1.releaseAudio();
+                if (savePlayer.initMediaToSave()) {
+                    savePlayer.setReverse(EffectObject.isReverse());
+                    savePlayer.setAudioPitch(EffectObject.getPitch());
+                    savePlayer.setAudioRate(EffectObject.getRate());
+                    savePlayer.setAudioReverb(EffectObject.getReverb());
+                    savePlayer.setFlangerEffect(EffectObject.isFlanger());
+                    savePlayer.setAudioEcho(EffectObject.isEcho());
+                    savePlayer.setAudioEQ(EffectObject.getEq());
+                    savePlayer.saveToFile(mOutPutFile.getAbsolutePath());
+                    savePlayer.releaseAudio();
                 }
             }
 
